@@ -1,0 +1,72 @@
+package com.galvizo.biz;
+
+import com.galvizo.util.Log;
+
+public class ParseUrl {
+	
+	public static void main(String[] args) {
+		String aaa = ParseUrl.parsePKey("appuid","http://www.baidu.com/?appuid=1");
+		System.out.println(aaa);
+	}
+	
+	/**
+	 * Returns the text after "pkey=" up to the last '&' in the URL, or up to '#' if that comes
+	 * later, or else to the end. A null URL or a missing key gives null. pos1 is index+1, so
+	 * pos1+pl lands just past '='. For example, "?appuid=1&a=2&b=3" gives "1&a=2".
+	 */
+	public static String parsePKey(String pkey, String url) {
+		String pval = null;
+		if(url != null && url.contains(pkey+"=")) {
+			int pos1 = url.indexOf(pkey+"=") + 1;
+			//如果最后有&号结尾
+			int pos2 = url.lastIndexOf("&");
+			int pl = pkey.length();
+			if(pos2 > pos1){
+				pval = url.substring(pos1 + pl, pos2);
+			} else {
+				int pos3 = url.indexOf("#");
+				//如果#号在pkey参数之后
+				if( pos3>pos1) {
+					pval = url.substring(pos1 + pl, pos3);
+				}else {
+					pval = url.substring(pos1 + pl);
+				}
+			}
+		}
+		return pval;
+	}
+	public static void parsePKey2(String pkey, String url) {
+		String pval = null;
+		if(pkey == null || url == null) {
+		
+		} else {
+			if(url != null && url.contains(pkey+"=")) {
+				int pos1 = url.indexOf(pkey+"=") + 1;
+				//如果最后有&号结尾
+				int pos2 = url.lastIndexOf("&");
+				try {
+					int pl = pkey.length();
+					if(pos2 > pos1){
+						pval = url.substring(pos1 + pl, pos2);
+					} else {
+						int pos3 = url.indexOf("#");
+						//如果#号在pkey参数之后
+						if( pos3>pos1) {
+							pval = url.substring(pos1 + pl, pos3);
+						}else {
+							pval = url.substring(pos1 + pl);
+						}
+					}
+					if(pval != null && !pval.equals("")) {
+						
+					}
+				} catch(Exception e) {
+					Log.e("parsePKey Error:", e.getMessage());
+				}
+			} else if(url != null && url.contains("action=logout")) {
+				
+			}
+		}
+	}
+
+}
