@@ -35,11 +35,8 @@ public class BizComm {
 	}
 	public static String getCurHHMMSS() {
 		Date dt=new Date();
-		// Only the hour is zero-padded, e.g. 9:05:07 gives "09:5:7".
-		String ret = dt.getHours()+":"+dt.getMinutes()+":"+dt.getSeconds();
-		if(dt.getHours()<10) {
-			ret = "0" + ret;
-		}
+		// Every part is zero-padded, e.g. 9:05:07 gives "09:05:07".
+		String ret = String.format("%02d:%02d:%02d", dt.getHours(), dt.getMinutes(), dt.getSeconds());
 		return ret;
 	}
 	public static boolean isNotiTime() {
