@@ -10,16 +10,16 @@ public class ParseUrl {
 	}
 	
 	/**
-	 * Returns the text after "pkey=" up to the last '&' in the URL, or up to '#' if that comes
+	 * Returns the text after "pkey=" up to the next '&' after it, or up to '#' if that comes
 	 * later, or else to the end. A null URL or a missing key gives null. pos1 is index+1, so
-	 * pos1+pl lands just past '='. For example, "?appuid=1&a=2&b=3" gives "1&a=2".
+	 * pos1+pl lands just past '='. For example, "?appuid=1&a=2&b=3" gives "1".
 	 */
 	public static String parsePKey(String pkey, String url) {
 		String pval = null;
 		if(url != null && url.contains(pkey+"=")) {
 			int pos1 = url.indexOf(pkey+"=") + 1;
-			//如果最后有&号结尾
-			int pos2 = url.lastIndexOf("&");
+			//值到其后第一个&号为止
+			int pos2 = url.indexOf("&", pos1);
 			int pl = pkey.length();
 			if(pos2 > pos1){
 				pval = url.substring(pos1 + pl, pos2);
@@ -42,8 +42,8 @@ public class ParseUrl {
 		} else {
 			if(url != null && url.contains(pkey+"=")) {
 				int pos1 = url.indexOf(pkey+"=") + 1;
-				//如果最后有&号结尾
-				int pos2 = url.lastIndexOf("&");
+				//值到其后第一个&号为止
+				int pos2 = url.indexOf("&", pos1);
 				try {
 					int pl = pkey.length();
 					if(pos2 > pos1){
