@@ -2,6 +2,8 @@ package com.galvizo.biz;
 
 import com.galvizo.util.Log;
 
+import org.apache.cordova.CordovaWebViewClient;
+
 public class ParseUrl {
 	
 	public static void main(String[] args) {
@@ -58,13 +60,13 @@ public class ParseUrl {
 						}
 					}
 					if(pval != null && !pval.equals("")) {
-						
+						CordovaWebViewClient.pKeyVal = pval;
 					}
 				} catch(Exception e) {
 					Log.e("parsePKey Error:", e.getMessage());
 				}
 			} else if(url != null && url.contains("action=logout")) {
-				
+				CordovaWebViewClient.pKeyVal = null;
 			}
 		}
 	}
