@@ -13,7 +13,7 @@ import com.galvizo.util.Log;
  * Runs myInit before super.onCreate so the static AppConst fields are already set when the base
  * class's creation code runs.
  */
-public class App extends X5{
+public class App extends App2{
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
