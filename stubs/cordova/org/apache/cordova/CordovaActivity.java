@@ -6,8 +6,6 @@ import android.os.Bundle;
 
 public class CordovaActivity extends Activity {
 
-	protected CordovaWebView appView;
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -18,7 +16,7 @@ public class CordovaActivity extends Activity {
 	}
 
 	public void loadUrl(String url, int time) {
-		appView = new CordovaWebView(this);
+		CordovaWebView appView = new CordovaWebView(this);
 		appView.setWebViewClient(new CordovaWebViewClient());
 		setContentView(appView);
 		appView.loadUrl(url);
