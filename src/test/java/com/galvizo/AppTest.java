@@ -27,6 +27,7 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 
+import org.apache.cordova.Config;
 import org.apache.cordova.CordovaWebViewClient;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +70,22 @@ public class AppTest {
 			assertEquals(PushService.class.getName(), it.getComponent().getClassName());
 		}
 		assertEquals(3, asked);
+	}
+
+	/** A config whose start page sits right under the host. */
+	@Implements(Config.class)
+	public static class RootStartPage {
+		@Implementation
+		public static String getStartUrl() {
+			return "http://127.0.0.1:8080/index.html";
+		}
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(shadows = RootStartPage.class, instrumentedPackages = "org.apache.cordova")
+	public void launchWithStartPageUnderHostTakesHostAsServerPath() {
+		Robolectric.buildActivity(App.class).setup();
+		assertEquals("http://127.0.0.1:8080", BizConst.serverPath);
 	}
 
 	@Test

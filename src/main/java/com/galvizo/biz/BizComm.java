@@ -23,7 +23,8 @@ public class BizComm {
 				int i2 = startUrl.indexOf("/", i1 + 2);
 				int i3 = startUrl.indexOf("/", i2 + 1);
 				
-				BizConst.serverPath = startUrl.substring(0, i3);
+				// With no path segment after the host's (e.g. http://host/index.html), the host is the path.
+				BizConst.serverPath = startUrl.substring(0, i3 == -1 ? i2 : i3);
 			}
 		}
 	}
@@ -53,7 +54,7 @@ public class BizComm {
 	}
 	/**
 	 * The saved file holds "uid,serverPath". It is read only when the app was not started from the
-	 * app, no uid is set yet and both parts are present.
+	 * app, no uid is set yet and both parts are present (",path", saved at logout, sets nothing).
 	 */
 	public static void readUid() {
 		if(!AppConst.isStartFromApp) {
@@ -63,7 +64,7 @@ public class BizComm {
 				if(_buf!=null && !_buf.equals("")) {
 					String _str = "";
 					String[] arr = _buf.split(BizConst.split_char1);
-					if(arr.length>1) {
+					if(arr.length>1 && !arr[0].equals("")) {
 						_str = arr[0];
 						//设置变量
 						setUid(_str);
