@@ -13,6 +13,8 @@ import com.galvizo.util.Log;
 
 public class PushService extends Service {
 	private MyBinder mBinder = new MyBinder();           //Binder对象  
+	private ConnectionChangeReceive ccReceive;
+	private MyReceiver myReceiver;
 	
     /**
      * Gives bound clients in the same process direct access to this service instance.
@@ -44,10 +46,10 @@ public class PushService extends Service {
         filter.addAction(Intent.ACTION_TIME_TICK);        //当前时间改变  
         filter.addAction(Intent.ACTION_USER_PRESENT);    //手机被激活,相当于解锁  
 		
-		ConnectionChangeReceive ccReceive = new ConnectionChangeReceive(); //注册监听事件  
+		ccReceive = new ConnectionChangeReceive(); //注册监听事件  
         this.registerReceiver(ccReceive, filter);
         
-        MyReceiver myReceiver = new MyReceiver();
+        myReceiver = new MyReceiver();
         this.registerReceiver(myReceiver, filter);
 	}
     @Override  
@@ -56,6 +58,9 @@ public class PushService extends Service {
             Log.d(AppConst.TAG, "PushService.onDestroy");
             //本服务onDestroy时发广播  
             Notify.debug("PushService.onDestroy");
+            // The next instance's onCreate registers its own receivers.
+            unregisterReceiver(ccReceive);
+            unregisterReceiver(myReceiver);
             Intent localIntent=new Intent(Intent.ACTION_BATTERY_CHANGED);  
             sendBroadcast(localIntent);  
             //使用轮询执行onStart  
