@@ -61,12 +61,10 @@ public class PushService extends Service {
             // The next instance's onCreate registers its own receivers.
             unregisterReceiver(ccReceive);
             unregisterReceiver(myReceiver);
-            Intent localIntent=new Intent(Intent.ACTION_BATTERY_CHANGED);  
-            sendBroadcast(localIntent);  
+            sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));  
             //使用轮询执行onStart  
             PollingUtils.startPollingService(getApplicationContext(), 60, PushService.class, Intent.ACTION_BATTERY_CHANGED);  
-            Intent localIntent2=new Intent(this,PushService.class);  
-            startService(localIntent2);  
+            startService(new Intent(this,PushService.class));  
               
         } catch (Exception e) {  
         	Log.e(AppConst.TAG, e.getMessage());
