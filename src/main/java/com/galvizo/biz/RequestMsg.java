@@ -20,16 +20,12 @@ public class RequestMsg {
 			try {
 				url = new URL(urlPath);
 				in = url.openStream();
-				int i = 0;
-			    @SuppressWarnings("unused")
-				int len = in.available();
 			    StringBuffer bf = new StringBuffer();
 			    int ch;
 			    // Each byte is stored as one char. Re-encoding as ISO-8859-1 gives back the same
 			    // bytes, which are then decoded as UTF-8.
 			    while ((ch = in.read()) != -1) {
 			        bf.append((char)ch);
-			        i++;
 			    }
 			    str = bf.toString();
 			    str = new String(str.getBytes("iso8859-1"), "utf-8");
