@@ -62,12 +62,10 @@ public class BizComm {
 				String _buf = FileUtil.read(AppConst.TAG);
 				
 				if(_buf!=null && !_buf.equals("")) {
-					String _str = "";
 					String[] arr = _buf.split(BizConst.split_char1);
 					if(arr.length>1 && !arr[0].equals("")) {
-						_str = arr[0];
 						//设置变量
-						setUid(_str);
+						setUid(arr[0]);
 						setServerPath(arr[1]);
 						CordovaWebViewClient.pKeyVal = arr[0];
 					}
@@ -91,9 +89,8 @@ public class BizComm {
 			} else if(CordovaWebViewClient.pKeyVal != null && BizConst.uid == null) {
 				//有参数值而UID为空时，保存UID和路径
 				BizConst.uid = CordovaWebViewClient.pKeyVal;
-				String _uid = BizConst.uid;
 				
-				String _pass = _uid+BizConst.split_char1+BizConst.serverPath;
+				String _pass = BizConst.uid+BizConst.split_char1+BizConst.serverPath;
 				FileUtil.save(AppConst.TAG, _pass);
 			}
 		} catch(Exception e) {
