@@ -1,5 +1,6 @@
 package com.galvizo;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.galvizo.push.PollingUtils;
@@ -16,7 +17,7 @@ public class App2 extends CordovaActivity {
 		// configured start page.
 		loadUrl(AppComm.getUrl(this.getIntent()), 1000);
 		
-		PollingUtils.startPollingService(this.getApplicationContext(), 60, PushService.class,"android.intent.action.BATTERY_CHANGED");
+		PollingUtils.startPollingService(this.getApplicationContext(), 60, PushService.class,Intent.ACTION_BATTERY_CHANGED);
 		
 	}
 }

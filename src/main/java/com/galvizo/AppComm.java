@@ -28,7 +28,7 @@ public class AppComm {
 	}
 
 	public static void makeText(String msg) {
-		Toast.makeText(AppConst.context, msg, 0).show();
+		Toast.makeText(AppConst.context, msg, Toast.LENGTH_SHORT).show();
 
 	}
 
