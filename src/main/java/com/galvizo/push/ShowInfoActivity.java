@@ -19,7 +19,7 @@ public class ShowInfoActivity extends Activity {
 		setContentView(R.layout.main);
 
 		Intent intent = this.getIntent();
-		TextView textView = (TextView) findViewById(R.id.textView);
+		TextView textView = findViewById(R.id.textView);
 		textView.setText(intent.getStringExtra("title") + "\n" + intent.getStringExtra("content"));
 
 		findViewById(R.id.buttonClose).setOnClickListener(new View.OnClickListener() {
