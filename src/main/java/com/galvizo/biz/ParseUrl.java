@@ -7,8 +7,8 @@ import org.apache.cordova.CordovaWebViewClient;
 public class ParseUrl {
 	
 	public static void main(String[] args) {
-		String aaa = ParseUrl.parsePKey("appuid","http://www.baidu.com/?appuid=1");
-		System.out.println(aaa);
+		String pval = ParseUrl.parsePKey("appuid","http://www.baidu.com/?appuid=1");
+		System.out.println(pval);
 	}
 	
 	/**
